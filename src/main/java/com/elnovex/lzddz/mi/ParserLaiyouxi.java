@@ -105,6 +105,9 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 		OBJLaiyouxi myObj = new OBJLaiyouxi();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// startElement reads localName, which only a namespace-aware parser fills (Android's
+			// parser is one by default, the JDK's is not).
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			ParserLaiyouxi myXMLHandler = new ParserLaiyouxi();
