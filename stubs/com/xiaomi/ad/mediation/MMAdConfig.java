@@ -1,4 +1,5 @@
-// Stand-in for the Xiaomi ad SDK's ad request settings (an ad service, not rebuilt).
+// Stand-in for the Xiaomi ad SDK's ad request settings (an ad service, not rebuilt); the
+// placeholder ad needs only the container and the timeout.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -9,11 +10,9 @@ public class MMAdConfig {
     public int imageHeight;
     public int imageWidth;
     public int splashAdTimeOut;
-    public Activity splashActivity;
     public ViewGroup splashContainer;
 
     public void setSplashActivity(Activity activity) {
-        splashActivity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
