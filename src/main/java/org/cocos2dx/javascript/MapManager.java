@@ -123,9 +123,9 @@ public class MapManager {
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // latLng is read when this runnable runs on the GL thread, not
-                                    // when it is queued. distance is captured at queue time.
-                                    Cocos2dxJavascriptJavaBridge.evalString("getNearBy(" + latLng.latitude + "," + latLng.longitude + "," + distance + ",false)");
+                                    // The centre and distance are both those of this camera move,
+                                    // captured when the runnable is queued.
+                                    Cocos2dxJavascriptJavaBridge.evalString("getNearBy(" + position.target.latitude + "," + position.target.longitude + "," + distance + ",false)");
                                 }
                             });
                         }
@@ -246,13 +246,15 @@ public class MapManager {
             Drawable[] drawables = new Drawable[2];
             drawables[0] = drawable;
             try {
-                // The avatar is fetched from the ic URL on the calling thread. On IOException the
-                // marker icon is built from the ImageView with no drawable set.
+                // The avatar is fetched from the ic URL on the calling thread. If it is no image,
+                // layer 1 stays empty; on IOException the marker icon is the base icon alone.
                 HttpURLConnection conn = (HttpURLConnection) new URL(player.getIc()).openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 Bitmap cBitmap = getCirleBitmap(BitmapFactory.decodeStream(is));
+                is.close();
+                conn.disconnect();
                 drawables[1] = new BitmapDrawable(appActivity.getResources(), cBitmap);
                 LayerDrawable drawables1 = new LayerDrawable(drawables);
                 if (showMe) {
@@ -271,6 +273,7 @@ public class MapManager {
                 }
                 imageView.setImageDrawable(drawables1);
             } catch (IOException e) {
+                imageView.setImageDrawable(drawable);
             }
             markerOptions3.icon(BitmapDescriptorFactory.fromView(imageView));
             // Player coordinates are plain degrees, unlike boxes, which are scaled by 10^6.
@@ -310,6 +313,9 @@ public class MapManager {
 
     //将图片裁剪成圆形
     public static Bitmap getCirleBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The shader is not offset, so the circle is cut from the top-left min×min square. A

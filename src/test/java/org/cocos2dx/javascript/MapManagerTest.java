@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapManagerTest {
@@ -196,12 +197,14 @@ public class MapManagerTest {
     }
 
     @Test
-    public void avatarBecomesRoundLayerAndUnreachableAvatarStillAddsMarker() throws Exception {
+    public void avatarBecomesRoundLayerAndUnreadableOrUnreachableAvatarStillAddsMarker() throws Exception {
         Buffer png = new Buffer();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(png));
+        server.enqueue(new MockResponse().setBody("<html>not found</html>"));
         server.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // data that is no image decodes to null, as on a device
         String url = server.url("/a.png").toString();
 
         MapManager.showNearBy("[{\"uid\":1,\"ic\":\"" + url + "\"}]", false);
@@ -211,9 +214,13 @@ public class MapManagerTest {
         assertEquals(30, round.getWidth());
         assertEquals(30, round.getHeight());
 
-        server.shutdown();
         MapManager.showNearBy("[{\"uid\":2,\"ic\":\"" + url + "\"}]", false);
-        assertEquals(2, MapManager.markList.size());
-        assertNull(((ImageView) MapManager.mapView.getChildAt(1)).getDrawable());
+        icon = (LayerDrawable) ((ImageView) MapManager.mapView.getChildAt(1)).getDrawable();
+        assertNull(((BitmapDrawable) icon.getDrawable(1)).getBitmap());
+
+        server.shutdown();
+        MapManager.showNearBy("[{\"uid\":3,\"ic\":\"" + url + "\"}]", false);
+        assertEquals(3, MapManager.markList.size());
+        assertNotNull(((BitmapDrawable) ((ImageView) MapManager.mapView.getChildAt(2)).getDrawable()).getBitmap());
     }
 }

@@ -118,6 +118,10 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 			e.printStackTrace();
 		}
 		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(),0);
 			TelManager tm = new TelManager(context);
@@ -202,9 +206,8 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 		String tmDevice = ""+tm.getDeviceId();
 		String tmSerial = ""+tm.getSimSerialNumber();
 		String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-		// The serial hash is sign-extended before the OR, so a negative hash sets all of the high
-		// 32 bits.
-		UUID deviceUuid = new UUID((long)androidId.hashCode(),((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		// The device hash fills the high 32 bits and the serial hash the low 32 bits.
+		UUID deviceUuid = new UUID((long)androidId.hashCode(),((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String uniqueId = deviceUuid.toString();
 		String rid = "";
 		//取UUID中除第一段外的字符拼接为新的字符串

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Target of the WeChat SDK callback. A successful login runs three chained HTTP calls
  * (access_token, refresh_token, userinfo) and ends by posting AppActivity.LOGIN to
- * AppActivity.handler.
+ * AppActivity.handler. A failed call or an error reply is logged and ends the chain.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String TUID;
@@ -79,6 +79,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onReqSuccess(T result) {
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
+                    // WeChat answers an error, such as an expired or reused code, with HTTP 200
+                    // and an errcode in place of the tokens.
+                    if (jsonObject.optInt("errcode") != 0) {
+                        onReqFailed((String) result);
+                        return;
+                    }
                     // Only refresh_token is read from this response; the access_token and openid
                     // used next come from the refresh call.
                     refreshAccessToken(jsonObject.optString("refresh_token"));
@@ -101,6 +107,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onReqSuccess(T result) {
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
+                    if (jsonObject.optInt("errcode") != 0) {
+                        onReqFailed((String) result);
+                        return;
+                    }
                     getUserinfo(jsonObject.optString("access_token"), jsonObject.optString("openid"));
 
                 } catch (JSONException e) {
@@ -121,6 +131,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onReqSuccess(T result) {
                 try {
                     JSONObject jsonObject = new JSONObject((String) result);
+                    if (jsonObject.optInt("errcode") != 0) {
+                        onReqFailed((String) result);
+                        return;
+                    }
                     Log.e("getUserinfo_result", (String) result);
                     TUID = jsonObject.optString("openid");
                     TNICK = jsonObject.optString("nickname");
@@ -155,6 +169,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                Log.e("getUserinfo", errorMsg);
             }
         });
     }

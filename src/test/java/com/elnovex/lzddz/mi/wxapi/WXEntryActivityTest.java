@@ -137,14 +137,23 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void httpErrorOnAccessTokenGoesToOnReqFailedAndNoLogin() throws Exception {
+    public void httpErrorOrErrorReplyOnAccessTokenGoesToOnReqFailedAndNoLogin() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         answerFromWeChat(BaseResp.ErrCode.ERR_OK);
 
         waitFor(() -> !ShadowLog.getLogsForTag("wxlogin_getAccessToken").isEmpty());
         assertEquals("HTTP 500", ShadowLog.getLogsForTag("wxlogin_getAccessToken").get(0).msg);
-        assertTrue(Js.received().isEmpty());
         assertEquals(2, server.getRequestCount()); // CONNECT + access_token, nothing after
+
+        // An expired or reused code: HTTP 200 with WeChat's error reply instead of tokens.
+        String reply = "{\"errcode\":40163,\"errmsg\":\"code been used\"}";
+        server.enqueue(json(reply));
+        answerFromWeChat(BaseResp.ErrCode.ERR_OK);
+
+        waitFor(() -> ShadowLog.getLogsForTag("wxlogin_getAccessToken").size() == 2);
+        assertEquals(reply, ShadowLog.getLogsForTag("wxlogin_getAccessToken").get(1).msg);
+        assertTrue(Js.received().isEmpty());
+        assertEquals(3, server.getRequestCount()); // the second access_token on the same tunnel, nothing after
     }
 
     /** Delivers a SendAuth.Resp (code CODE1) to WXEntryActivity as the WeChat app does (MMessageActV2 + token). */
