@@ -114,10 +114,10 @@ public class MapManager {
                         latLng = position.target;
                         if (isRefresh) {
                             VisibleRegion bounds = aMap.getProjection().getVisibleRegion();
-                            LatLng lastLatLng = bounds.nearRight;
+                            LatLng nearRight = bounds.nearRight;
                             // The search radius is the distance in metres from the centre to the
                             // near-right corner, rounded. For example, 1234.6 m is sent as 1235.
-                            int distance = Math.round(AMapUtils.calculateLineDistance(position.target, lastLatLng));
+                            int distance = Math.round(AMapUtils.calculateLineDistance(position.target, nearRight));
                             System.out.println("getNearBy(" + latLng.latitude + "," + latLng.longitude + "," + distance + ")");
 
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -221,16 +221,16 @@ public class MapManager {
         // Only one marker is evicted per call, so the list peaks at 101. At size 101 the oldest is
         // dropped (100) and the new one is added (101).
         if (markList.size() > 100) {
-            Marker marker3 = markList.remove(0);
-            MapPlayer mapPlayer = (MapPlayer) marker3.getObject();
+            Marker oldest = markList.remove(0);
+            MapPlayer mapPlayer = (MapPlayer) oldest.getObject();
             markerMap.remove(mapPlayer.getUid());
-            marker3.remove();
-            marker3.destroy();
+            oldest.remove();
+            oldest.destroy();
         }
         int uid = player.getUid();
         // A uid that already has a marker is skipped. The own marker (showMe) is always built.
         if (!markerMap.containsKey(uid) || showMe) {
-            MarkerOptions markerOptions3 = new MarkerOptions();
+            MarkerOptions markerOptions = new MarkerOptions();
             ImageView imageView = new ImageView(appActivity);
             Bitmap bitmap;
             if (showMe) {
@@ -252,41 +252,41 @@ public class MapManager {
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                Bitmap cBitmap = getCirleBitmap(BitmapFactory.decodeStream(is));
+                Bitmap circleBitmap = getCircleBitmap(BitmapFactory.decodeStream(is));
                 is.close();
                 conn.disconnect();
-                drawables[1] = new BitmapDrawable(appActivity.getResources(), cBitmap);
-                LayerDrawable drawables1 = new LayerDrawable(drawables);
+                drawables[1] = new BitmapDrawable(appActivity.getResources(), circleBitmap);
+                LayerDrawable layers = new LayerDrawable(drawables);
                 if (showMe) {
                     // Layer 0 is the base icon and layer 1 is the round avatar, in pixels. Own
                     // marker: 3+142+3 = 148 fits the 150 width. Others: 4+96 = 100 of 105.
                     // setLayerSize and the inset setters need API 23.
-                    drawables1.setLayerSize(0, 150, 182);
-                    drawables1.setLayerSize(1, 142, 142);
-                    drawables1.setLayerInsetTop(1, 3);
-                    drawables1.setLayerInsetLeft(1, 3);
+                    layers.setLayerSize(0, 150, 182);
+                    layers.setLayerSize(1, 142, 142);
+                    layers.setLayerInsetTop(1, 3);
+                    layers.setLayerInsetLeft(1, 3);
                 } else {
-                    drawables1.setLayerSize(0, 105, 127);
-                    drawables1.setLayerSize(1, 96, 96);
-                    drawables1.setLayerInsetTop(1, 4);
-                    drawables1.setLayerInsetLeft(1, 4);
+                    layers.setLayerSize(0, 105, 127);
+                    layers.setLayerSize(1, 96, 96);
+                    layers.setLayerInsetTop(1, 4);
+                    layers.setLayerInsetLeft(1, 4);
                 }
-                imageView.setImageDrawable(drawables1);
+                imageView.setImageDrawable(layers);
             } catch (IOException e) {
                 imageView.setImageDrawable(drawable);
             }
-            markerOptions3.icon(BitmapDescriptorFactory.fromView(imageView));
+            markerOptions.icon(BitmapDescriptorFactory.fromView(imageView));
             // Player coordinates are plain degrees, unlike boxes, which are scaled by 10^6.
-            markerOptions3.position(new LatLng(player.getLa(), player.getLo()));
-            Marker marker2 = aMap.addMarker(markerOptions3);
-            marker2.setClickable(true);
-            marker2.showInfoWindow();
-            marker2.setObject(player);
+            markerOptions.position(new LatLng(player.getLa(), player.getLo()));
+            Marker marker = aMap.addMarker(markerOptions);
+            marker.setClickable(true);
+            marker.showInfoWindow();
+            marker.setObject(player);
             if (showMe) {
-                myMarker = marker2;
+                myMarker = marker;
             } else {
-                markList.add(marker2);
-                markerMap.put(player.getUid(), marker2);
+                markList.add(marker);
+                markerMap.put(player.getUid(), marker);
             }
         }
     }
@@ -312,7 +312,7 @@ public class MapManager {
     }
 
     //将图片裁剪成圆形
-    public static Bitmap getCirleBitmap(Bitmap bitmap) {
+    public static Bitmap getCircleBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -332,23 +332,23 @@ public class MapManager {
         return mBitmap;
     }
 
-    public static void addBox(MapBox player) {
-        MarkerOptions markerOptions3 = new MarkerOptions();
+    public static void addBox(MapBox box) {
+        MarkerOptions markerOptions = new MarkerOptions();
         // Box coordinates are stored as micro-degrees, e.g. 31230416 becomes 31.230416.
-        LatLng loc = new LatLng(player.getLat() / Math.pow(10, 6), player.getLon() / Math.pow(10, 6));
-        markerOptions3.position(loc);
+        LatLng loc = new LatLng(box.getLat() / Math.pow(10, 6), box.getLon() / Math.pow(10, 6));
+        markerOptions.position(loc);
         ImageView imageView = new ImageView(appActivity);
         imageView.setScaleX(0.5f);
         imageView.setScaleY(0.5f);
         imageView.setImageResource(R.drawable.map_baoxiang);
-        markerOptions3.icon(BitmapDescriptorFactory.fromView(imageView));
-        Marker marker2 = aMap.addMarker(markerOptions3);
-        marker2.setClickable(true);
-        marker2.setObject(player);
-        marker2.showInfoWindow();
+        markerOptions.icon(BitmapDescriptorFactory.fromView(imageView));
+        Marker marker = aMap.addMarker(markerOptions);
+        marker.setClickable(true);
+        marker.setObject(box);
+        marker.showInfoWindow();
         // A repeated id overwrites the entry, and the earlier marker can no longer be reached
         // through boxMap.
-        boxMap.put(player.id, marker2);
+        boxMap.put(box.id, marker);
     }
 
     public static void showNearBy(String msg, boolean removeOld) {

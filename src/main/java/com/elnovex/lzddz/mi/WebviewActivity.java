@@ -47,9 +47,9 @@ public class WebviewActivity extends Activity {
             String data = AppActivity.weburl;
             String mimeType = "text/html";
             String encoding = "utf-8";
-            String _url = "about:blank";
+            String baseUrl = "about:blank";
             // The HTML is loaded with about:blank as its base URL.
-            webview.loadDataWithBaseURL(_url, data, mimeType, encoding, null);
+            webview.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, null);
         }else{
             webview.loadUrl(AppActivity.weburl);
         }

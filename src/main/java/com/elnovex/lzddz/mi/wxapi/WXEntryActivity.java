@@ -125,8 +125,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
 
-    public <T> void getUserinfo(String acessToken, String oppnid) {
-        OkHttpManager.getInstance(null).requestPostTaiji("https://api.weixin.qq.com/sns/userinfo", MapUtils.getWXUserinfo(acessToken, oppnid), new OkHttpManager.ReqCallBack<T>() {
+    public <T> void getUserinfo(String accessToken, String openid) {
+        OkHttpManager.getInstance(null).requestPostTaiji("https://api.weixin.qq.com/sns/userinfo", MapUtils.getWXUserinfo(accessToken, openid), new OkHttpManager.ReqCallBack<T>() {
             @Override
             public void onReqSuccess(T result) {
                 try {
