@@ -87,8 +87,7 @@ public class MapManager {
                 aMap.getUiSettings().setRotateGesturesEnabled(false);
                 aMap.getUiSettings().setTiltGesturesEnabled(false);
                 aMap.moveCamera(CameraUpdateFactory.changeTilt(40));
-                MyLocationStyle myLocationStyle;
-                myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
+                MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
                 myLocationStyle.showMyLocation(false);
                 myLocationStyle.myLocationType(1);
                 aMap.setMyLocationStyle(myLocationStyle);
@@ -140,7 +139,7 @@ public class MapManager {
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("openUserInfoDialog(" + JSONArray.toJSON((MapPlayer) marker.getObject()).toString() + ")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("openUserInfoDialog(" + JSONArray.toJSON(marker.getObject()).toString() + ")");
                                 }
                             });
                         } else if (marker.getObject() instanceof MapBox) {
@@ -170,11 +169,10 @@ public class MapManager {
         if (appActivity.glSurfaceView.showMap) {
             aMap.moveCamera(CameraUpdateFactory.changeTilt(40));
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
-            final AMapLocation loc = location;
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("updatePosition(" + loc.getLatitude() + "," + loc.getLongitude() + "," + loc.getAdCode() + ")");
+                    Cocos2dxJavascriptJavaBridge.evalString("updatePosition(" + location.getLatitude() + "," + location.getLongitude() + "," + location.getAdCode() + ")");
                 }
             });
         }
@@ -328,7 +326,7 @@ public class MapManager {
         Canvas mCanvas = new Canvas(mBitmap);
         BitmapShader mShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mPaint.setShader(mShader);
-        mCanvas.drawCircle((float) (min / 2), (float) (min / 2), (float) (min / 2), mPaint);
+        mCanvas.drawCircle(min / 2, min / 2, min / 2, mPaint);
         return mBitmap;
     }
 
@@ -354,7 +352,7 @@ public class MapManager {
     public static void showNearBy(String msg, boolean removeOld) {
         System.out.println("showNearByshowNearByshowNearBy");
         // removeOld clears player markers only; boxes and myMarker stay.
-        if (removeOld == true) {
+        if (removeOld) {
             for (int i = 0; i < markList.size(); i++) {
                 Marker marker = markList.get(i);
                 marker.remove();

@@ -93,11 +93,10 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 	 * left unset.
 	 */
 	public static OBJLaiyouxi parserXML(Context context){
-        int rid = R.raw.zxsdk_appinfos;
 		Resources resources = context.getApplicationContext().getResources();
 		InputStream is = null;
         try {
-        	is = resources.openRawResource(rid);
+        	is = resources.openRawResource(R.raw.zxsdk_appinfos);
         } catch (Exception e) {
         }
 		// This empty object is returned if parsing throws. It is replaced by the parsed object on
@@ -151,7 +150,7 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 			try {
 				// Above API 28 a stored pseudo ID is used instead: the time in ms followed by a
 				// random 1..100. For example, 1000 ms and 42 give "100042".
-				if(Build.VERSION.SDK_INT > 28){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 				    imei = SPUtil.getString(context,"imei");
 					if(imei == "") {
 						Random r = new Random();
@@ -207,7 +206,7 @@ public class ParserLaiyouxi  extends  DefaultHandler  {
 		String tmSerial = ""+tm.getSimSerialNumber();
 		String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 		// The device hash fills the high 32 bits and the serial hash the low 32 bits.
-		UUID deviceUuid = new UUID((long)androidId.hashCode(),((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
+		UUID deviceUuid = new UUID(androidId.hashCode(),((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String uniqueId = deviceUuid.toString();
 		String rid = "";
 		//取UUID中除第一段外的字符拼接为新的字符串

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -65,7 +64,7 @@ public class SplashHorActivity extends Activity {
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(this);
 
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onError(MMAdError error) {
@@ -73,8 +72,7 @@ public class SplashHorActivity extends Activity {
                 goDummyHomePage();
                 Message msg = new Message();
                 msg.what = AppActivity.SPLASH_AD_PLAY_FAIL;
-                HashMap<String, String> map = new HashMap<>();
-                msg.obj = map;
+                msg.obj = new HashMap<String, String>();
                 AppActivity.handler.sendMessage(msg);
             }
 
@@ -82,8 +80,7 @@ public class SplashHorActivity extends Activity {
             public void onAdShow() {
                 Message msg = new Message();
                 msg.what = AppActivity.SPLASH_AD_PLAY_SUC;
-                HashMap<String, String> map = new HashMap<>();
-                msg.obj = map;
+                msg.obj = new HashMap<String, String>();
                 AppActivity.handler.sendMessage(msg);
             }
 
@@ -92,8 +89,7 @@ public class SplashHorActivity extends Activity {
                 goDummyHomePage();
                 Message msg = new Message();
                 msg.what = AppActivity.SPLASH_AD_PLAY_END;
-                HashMap<String, String> map = new HashMap<>();
-                msg.obj = map;
+                msg.obj = new HashMap<String, String>();
                 AppActivity.handler.sendMessage(msg);
             }
 
@@ -102,8 +98,7 @@ public class SplashHorActivity extends Activity {
                 goDummyHomePage();
                 Message msg = new Message();
                 msg.what = AppActivity.SPLASH_AD_PLAY_END;
-                HashMap<String, String> map = new HashMap<>();
-                msg.obj = map;
+                msg.obj = new HashMap<String, String>();
                 AppActivity.handler.sendMessage(msg);
             }
 
@@ -113,8 +108,7 @@ public class SplashHorActivity extends Activity {
                 goDummyHomePage();
                 Message msg = new Message();
                 msg.what = AppActivity.SPLASH_AD_PLAY_END;
-                HashMap<String, String> map = new HashMap<>();
-                msg.obj = map;
+                msg.obj = new HashMap<String, String>();
                 AppActivity.handler.sendMessage(msg);
             }
         });

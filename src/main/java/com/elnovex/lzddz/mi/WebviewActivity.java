@@ -26,8 +26,8 @@ public class WebviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        backButton = (TextView) findViewById(R.id.bt_back);
-        webview = (WebView) findViewById(R.id.webview);
+        backButton = findViewById(R.id.bt_back);
+        webview = findViewById(R.id.webview);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
